@@ -94,7 +94,8 @@ public class Busqueda_Activity extends ActionBarActivity {
 			gridViewBusqueda.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 					// Columns are read as 1 name, 2 phone, 3 email and 5 card image path, from the
-					// cursor's current row; position and id are not used.
+					// tapped row.
+					cursor.moveToPosition(position);
 					final String nome=cursor.getString(1);
 					final String numTel=cursor.getString(2);
 					final String email=cursor.getString(3);
@@ -156,6 +157,7 @@ public class Busqueda_Activity extends ActionBarActivity {
 			imageButtonBusqueda.setVisibility(View.VISIBLE);
 			gridViewBusqueda.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					cursor.moveToPosition(position);
 					final String nome = cursor.getString(1);
 					final String numTel = cursor.getString(2);
 					final String email = cursor.getString(3);
@@ -209,6 +211,7 @@ public class Busqueda_Activity extends ActionBarActivity {
 			imageButtonBusqueda.setVisibility(View.GONE);
 			gridViewBusqueda.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
+					cursor.moveToPosition(position);
 					final String nome = cursor.getString(1);
 					final String numTel = cursor.getString(2);
 					final String email = cursor.getString(3);

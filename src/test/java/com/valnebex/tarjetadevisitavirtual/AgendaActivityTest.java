@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +64,7 @@ public class AgendaActivityTest {
 				{"Ana", "600333", "ana@correo.example", "Otros"}};
 		for (String[] c : contacts) {
 			File card = new File(dir, c[0] + ".png");
-			MainActivityTest.png(card);
+			Fixtures.png(card);
 			dataBase.createEntrada(c[0], c[1], c[2], c[3], card.getPath());
 		}
 		dataBase.close();
@@ -91,17 +90,17 @@ public class AgendaActivityTest {
 
 	static void assertTapOffersCallMailAndEnlarge(Activity activity, Runnable tap, String tel, String mail, String card) {
 		tap.run();
-		answer(AlertDialog.BUTTON_POSITIVE);
+		Fixtures.answer(AlertDialog.BUTTON_POSITIVE);
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:" + tel), call.getData());
 		tap.run();
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Fixtures.answer(AlertDialog.BUTTON_NEGATIVE);
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(mail, send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		tap.run();
-		answer(AlertDialog.BUTTON_NEUTRAL);
+		Fixtures.answer(AlertDialog.BUTTON_NEUTRAL);
 		Intent lupa = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Lupa_Activity.class.getName(), lupa.getComponent().getClassName());
 		assertTrue(lupa.getStringExtra("string_tarjeta").endsWith("/VBC_agenda/" + card));
@@ -111,11 +110,11 @@ public class AgendaActivityTest {
 	public void aLongTapAsksThenDeletesTheContactAndItsCard() {
 		File card = new File(Environment.getExternalStorageDirectory(), "VBC_agenda/Ana.png");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Fixtures.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(3, list.getAdapter().getCount());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		Fixtures.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, list.getAdapter().getCount());
 		assertFalse(card.exists());
 		assertEquals("Luis", ((Cursor) list.getAdapter().getItem(0)).getString(1));
@@ -124,30 +123,25 @@ public class AgendaActivityTest {
 	@Test
 	public void sortMenuReordersByPhoneAndProfessionIsNotAvailable() {
 		shadowOf(agenda).clickMenuItem(R.id.action_ordenar);
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Fixtures.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("600111", ((Cursor) list.getAdapter().getItem(0)).getString(2));
 		assertEquals("700222", ((Cursor) list.getAdapter().getItem(2)).getString(2));
 
 		shadowOf(agenda).clickMenuItem(R.id.action_ordenar);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		Fixtures.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(agenda.getString(R.string.nodispon), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void searchMenuOpensThePhoneSearchOnly() {
 		shadowOf(agenda).clickMenuItem(R.id.action_busqueda);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		Fixtures.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(agenda.getString(R.string.nodispon), ShadowToast.getTextOfLatestToast());
 
 		shadowOf(agenda).clickMenuItem(R.id.action_busqueda);
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Fixtures.answer(AlertDialog.BUTTON_NEGATIVE);
 		Intent search = shadowOf(agenda).getNextStartedActivity();
 		assertEquals(Busqueda_Activity.class.getName(), search.getComponent().getClassName());
 		assertEquals(1, search.getIntExtra("selectbus", -1));
-	}
-
-	static void answer(int button) {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

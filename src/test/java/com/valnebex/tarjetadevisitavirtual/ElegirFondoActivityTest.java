@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,14 +86,7 @@ public class ElegirFondoActivityTest {
 	@Test
 	public void backAsksAndOnlySalirLeaves() {
 		Elegir_Fondo_Activity fondos = Robolectric.buildActivity(Elegir_Fondo_Activity.class, card()).setup().get();
-		fondos.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(fondos.isFinishing());
-		fondos.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(fondos.isFinishing());
+		Fixtures.assertBackAsks(fondos, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	private Intent card() {

@@ -1,7 +1,6 @@
 package com.valnebex.tarjetadevisitavirtual;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,15 +110,7 @@ public class GestionarTarjetaTest {
 	@Test
 	public void backAsksAndOnlySalirLeaves() {
 		Gestionar_tarjeta form = Robolectric.setupActivity(Gestionar_tarjeta.class);
-		form.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(form.isFinishing());
-		form.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(form.isFinishing());
+		Fixtures.assertBackAsks(form, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private Gestionar_tarjeta filledForm(int profession) {

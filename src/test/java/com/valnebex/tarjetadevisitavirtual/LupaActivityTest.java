@@ -24,7 +24,7 @@ public class LupaActivityTest {
 	public void showsTheCardImageAtThePathGiven() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File card = new File(Environment.getExternalStorageDirectory(), "VBC_card1.png");
-		MainActivityTest.png(card);
+		Fixtures.png(card);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Lupa_Activity.class)
 				.putExtra("string_tarjeta", card.getPath());
 		Lupa_Activity lupa = Robolectric.buildActivity(Lupa_Activity.class, intent).setup().get();

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import quaverix.DataBaseAgenda;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -113,9 +110,9 @@ public class MainActivityTest {
 
 	@Test
 	public void deletesIncompleteSetsAndLeftoverDuplicates() throws IOException {
-		png(new File(bluetooth, "mi_bc.png"));
-		png(new File(bluetooth, "mi_bc-1.png"));
-		text(new File(bluetooth, "mi_tel_tre.txt"), "600");
+		Fixtures.png(new File(bluetooth, "mi_bc.png"));
+		Fixtures.png(new File(bluetooth, "mi_bc-1.png"));
+		Fixtures.text(new File(bluetooth, "mi_tel_tre.txt"), "600");
 		Robolectric.setupActivity(MainActivity.class);
 		assertEquals(0, bluetooth.list().length);
 		DataBaseAgenda agenda = new DataBaseAgenda(context).open();
@@ -204,11 +201,9 @@ public class MainActivityTest {
 	public void backAsksBeforeLeaving() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(context.getString(R.string.salap), shadowOf(dialog).getMessage());
+		assertEquals(context.getString(R.string.salap), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
 		assertFalse(main.isFinishing());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}
 
@@ -219,22 +214,10 @@ public class MainActivityTest {
 
 	private void receivedSet(String set, String nome, String tel, String mail, String professione)
 			throws IOException {
-		png(new File(bluetooth, "mi_bc" + set + ".png"));
-		text(new File(bluetooth, "mi_nome" + set + ".txt"), nome);
-		text(new File(bluetooth, "mi_tel" + set + ".txt"), tel);
-		text(new File(bluetooth, "mi_mail" + set + ".txt"), mail);
-		text(new File(bluetooth, "mi_professione" + set + ".txt"), professione);
-	}
-
-	static void png(File file) throws IOException {
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
-	static void text(File file, String text) throws IOException {
-		FileWriter out = new FileWriter(file);
-		out.write(text);
-		out.close();
+		Fixtures.png(new File(bluetooth, "mi_bc" + set + ".png"));
+		Fixtures.text(new File(bluetooth, "mi_nome" + set + ".txt"), nome);
+		Fixtures.text(new File(bluetooth, "mi_tel" + set + ".txt"), tel);
+		Fixtures.text(new File(bluetooth, "mi_mail" + set + ".txt"), mail);
+		Fixtures.text(new File(bluetooth, "mi_professione" + set + ".txt"), professione);
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,9 +37,9 @@ public class PreviewActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		dir = new File(Environment.getExternalStorageDirectory(), "Card");
 		dir.mkdirs();
-		MainActivityTest.png(new File(dir, FILES[0]));
+		Fixtures.png(new File(dir, FILES[0]));
 		for (int i = 1; i < FILES.length; i++) {
-			MainActivityTest.text(new File(dir, FILES[i]), "x");
+			Fixtures.text(new File(dir, FILES[i]), "x");
 		}
 	}
 
@@ -93,14 +91,7 @@ public class PreviewActivityTest {
 	@Test
 	public void backAsksAndOnlySalirLeaves() {
 		Preview_Activity preview = preview(false);
-		preview.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(preview.isFinishing());
-		preview.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(preview.isFinishing());
+		Fixtures.assertBackAsks(preview, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(FILES.length, dir.list().length);
 	}
 
@@ -112,7 +103,6 @@ public class PreviewActivityTest {
 
 	private static void answer(Preview_Activity preview, int button) {
 		preview.findViewById(R.id.button_borrar_tarjeta).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.answer(button);
 	}
 }

@@ -289,10 +289,10 @@ public class Agenda_Activity extends ActionBarActivity {
 				row.setTag(holder);
 			}
 			
-				// A new task starts on every getView call. It writes the shared fields sp and
-				// holder.
+				// A new task starts on every getView call, with this row's image path. It keeps
+				// this row's holder and its own sp.
 				CargarFondos tarea=new CargarFondos();
-				tarea.execute();
+				tarea.execute(agendaCursor.getString(5));
 				holder.titul.setText(agendaCursor.getString(1));
 				holder.annos.setText(agendaCursor.getString(2));
 				holder.dires.setText(agendaCursor.getString(3));
@@ -323,6 +323,9 @@ public class Agenda_Activity extends ActionBarActivity {
 		public class CargarFondos extends AsyncTask<String,Integer,Boolean> {
 			
 			ProgressDialog dialog;
+			// Copied when getView creates the task, as later rows reassign the activity's holder.
+			private final ViewHolder holder = Agenda_Activity.this.holder;
+			private Uri sp;
 	 
 			protected void onPreExecute() 
 			{
@@ -330,8 +333,8 @@ public class Agenda_Activity extends ActionBarActivity {
 		 
 			protected Boolean doInBackground(String... urls) {
 		 
-				// Column 5 holds the imagen path.
-				String path=agendaCursor.getString(5);
+				// getView passes column 5, the imagen path, as the cursor may move meanwhile.
+				String path=urls[0];
 				File fileVBC = new File(path);
 				sp = Uri.fromFile(fileVBC);
 				return null;

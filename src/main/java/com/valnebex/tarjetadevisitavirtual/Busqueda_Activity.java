@@ -293,7 +293,7 @@ public class Busqueda_Activity extends ActionBarActivity {
 			      holder=new ViewHolder(row);
 			      row.setTag(holder);}
 			    CargarFondos tarea= new CargarFondos();
-			    tarea.execute();
+			    tarea.execute(cursor.getString(5));
 		   return(row);
 		 }
 		class ViewHolder {
@@ -304,13 +304,15 @@ public class Busqueda_Activity extends ActionBarActivity {
 	
 	
 	private class CargarFondos extends AsyncTask<String, Integer, Boolean> {
+		// Copied when getView creates the task, as later cells reassign the activity's holder.
+		private final ContactoAdapter.ViewHolder holder = Busqueda_Activity.this.holder;
+		private Uri imagenUri;
 		protected void onPreExecute() {     
 		}
 		@Override
 		protected Boolean doInBackground(String... params) {
-			// The path is read from column 5 of the shared cursor at whatever row it points to
-			// when the task runs; the pos passed to getView is not used here.
-			String path= cursor.getString(5);
+			// getView passes column 5 of its own row, as the shared cursor may move meanwhile.
+			String path= params[0];
 			File fileVBC = new File(path);
 			    imagenUri= Uri.fromFile(fileVBC);
 			// The result is always null and onPostExecute ignores it; only imagenUri carries the
@@ -318,8 +320,7 @@ public class Busqueda_Activity extends ActionBarActivity {
 			return null;	
 			}
 		protected void onPostExecute(Boolean result) {
-	      	// holder is the field last assigned by getView, not the row that started this task, so
-	      	// the image goes to whichever row was bound most recently.
+	      	// holder is the row that started this task.
 	      	holder.fotos.setImageURI(imagenUri);
 		}	
 		

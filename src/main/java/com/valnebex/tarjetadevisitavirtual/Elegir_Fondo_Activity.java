@@ -259,8 +259,8 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	                // Nos da el error por log
 	                e.printStackTrace();
 	                Log.e("MYAPP", "exception: " + e.getMessage());
-	                // Only an image failure shows this error toast. Text and vCard failures are
-	                // just logged, and the success toast below is shown anyway.
+	                // A text file or vCard that cannot be opened shows its own error toast and ends
+	                // the tap before the success toast. Later write failures are just logged.
 	                Toast.makeText(getApplicationContext(),
 	                		"Error al guardar la imagen", Toast.LENGTH_LONG)
 	                		.show();
@@ -285,6 +285,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(),
+	                		"Error al guardar los datos", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            try {
 	                // los datos de escritura
@@ -318,6 +321,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(),
+	                		"Error al guardar los datos", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            try {
 	                // los datos de escritura
@@ -351,6 +357,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(),
+	                		"Error al guardar los datos", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            try {
 	                // los datos de escritura
@@ -384,6 +393,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(),
+	                		"Error al guardar los datos", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            try {
 	                // los datos de escritura
@@ -411,13 +423,16 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	                }
 	            }
 	            // vCard 3.0 lines end with CRLF. "\\n" writes a literal backslash-n, the vCard
-	            // escape for a line break, as the whole value of FN, TITLE and the work TEL.
+	            // escape for a line break, as the whole value of TITLE and the work TEL.
 	            FileWriter fw = null;
 	            //creamos archivo de texto que será la tarjeta de visita
 	            try {
 	                fw = new FileWriter(fileVCard);
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(),
+	                		"Error al guardar los datos", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            try {
 	                fw.write("BEGIN:VCARD" + "\r\n");
@@ -435,7 +450,7 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	                e.printStackTrace();
 	            }
 	            try {
-	                fw.write("FN:" + "\\n" + "\r\n");
+	                fw.write("FN:" + string_Nome + "\r\n");
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }

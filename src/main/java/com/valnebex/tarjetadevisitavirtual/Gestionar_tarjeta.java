@@ -301,8 +301,8 @@ public class Gestionar_tarjeta extends ActionBarActivity {
 	    prefEditor.putInt("valorCont", valorCont);
 	    prefEditor.commit();
 	 	
-	 	// SE TERMINA EL ACTIVITY
-	   finish();
+	 	// SE TERMINA EL ACTIVITY, unless it is torn down to be recreated for a configuration change
+	   if (getChangingConfigurations() == 0) finish();
       super.onDestroy();
    }
 

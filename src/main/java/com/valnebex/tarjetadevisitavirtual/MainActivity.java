@@ -544,9 +544,10 @@ public class MainActivity extends ActionBarActivity{
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        // The thumbnail is copied into a fresh ARGB_8888 bitmap of the same
      		 	        // 400x200 size. That bitmap is what gets compressed to the agenda file.
+     		 	        // An image that cannot be decoded gives no thumbnail and a blank copy.
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
-     		 	        canvas.drawBitmap(scaled, 0, 0, null);
+     		 	        if (scaled != null) canvas.drawBitmap(scaled, 0, 0, null);
      		 	        
      	 		try {
   	 				fos = new FileOutputStream(fileVBC);
@@ -587,6 +588,9 @@ public class MainActivity extends ActionBarActivity{
     		    {
     		        Log.e("File","Error reading file");
     		    }
+    		    // An empty or unreadable mail file gives an empty address, as the agenda's email
+    		    // column is NOT NULL and the contact intent below needs one.
+    		    if (textoemail == null) textoemail = "";
     		
      			
       			try{
@@ -636,7 +640,7 @@ public class MainActivity extends ActionBarActivity{
 
      			Intent intent = new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT");
                 // Uri.fromParts throws NullPointerException for a null scheme-specific part, so
-                // this step needs the email read above to have produced a value. The contacts app
+                // this step needs the email set above to have a value. The contacts app
                 // looks the contact up by this address and offers to create it if absent. The
                 // extras prefill the new contact.
                 intent.setData(Uri.fromParts("mailto", textoemail, null));
@@ -682,7 +686,7 @@ public class MainActivity extends ActionBarActivity{
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
-     		 	        canvas.drawBitmap(scaled, 0, 0, null);
+     		 	        if (scaled != null) canvas.drawBitmap(scaled, 0, 0, null);
      		 	        
      		 	  try {
   	 				  fos = new FileOutputStream(fileVBC);
@@ -713,6 +717,7 @@ public class MainActivity extends ActionBarActivity{
     		    } catch(Exception e){
     		        Log.e("File","Error reading file");
     		    }
+    		    if (textoemail == null) textoemail = "";
     		
       			try{
     			    filetelefono = new File(path.getAbsolutePath()+File.separator+"bluetooth"+"/mi_tel_uno.txt");
@@ -787,7 +792,7 @@ public class MainActivity extends ActionBarActivity{
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
-     		 	        canvas.drawBitmap(scaled, 0, 0, null);
+     		 	        if (scaled != null) canvas.drawBitmap(scaled, 0, 0, null);
      		 	        
      		 	  try {
      		 	 				fos = new FileOutputStream(fileVBC);
@@ -820,6 +825,7 @@ public class MainActivity extends ActionBarActivity{
     		    {
     		        Log.e("File","Error reading file");
     		    }
+    		    if (textoemail == null) textoemail = "";
     		
       			try{
     			    filetelefono = new File(path.getAbsolutePath()+File.separator+"bluetooth"+"/mi_tel_due.txt");
@@ -897,7 +903,7 @@ public class MainActivity extends ActionBarActivity{
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
-     		 	        canvas.drawBitmap(scaled, 0, 0, null);
+     		 	        if (scaled != null) canvas.drawBitmap(scaled, 0, 0, null);
      		 	        
      		 	 try {
      		 	 			fos = new FileOutputStream(fileVBC);
@@ -928,6 +934,7 @@ public class MainActivity extends ActionBarActivity{
     		    } catch(Exception e){
     		        Log.e("File","Error reading file");
     		    }
+    		    if (textoemail == null) textoemail = "";
     		
       			try{
     			    filetelefono = new File(path.getAbsolutePath()+File.separator+"bluetooth"+"/mi_tel_tre.txt");
@@ -1000,7 +1007,7 @@ public class MainActivity extends ActionBarActivity{
      		 	       scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	       bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	       canvas = new Canvas(bmpBase);
-     		 	       canvas.drawBitmap(scaled, 0, 0, null);
+     		 	       if (scaled != null) canvas.drawBitmap(scaled, 0, 0, null);
      		 	        
      		 	try {
      		 	 			fos = new FileOutputStream(fileVBC);
@@ -1030,6 +1037,7 @@ public class MainActivity extends ActionBarActivity{
     		    } catch(Exception e){
     		        Log.e("File","Error reading file");
     		    }
+    		    if (textoemail == null) textoemail = "";
     		
       			try{
     			    filetelefono = new File(path.getAbsolutePath()+File.separator+"bluetooth"+"/mi_tel_quatro.txt");

@@ -24,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import quaverix.DataBaseAgenda;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgendaActivityTest {
@@ -80,6 +84,31 @@ public class AgendaActivityTest {
 		assertEquals("Otros", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
 		assertEquals("Marta", ((TextView) list.getChildAt(2).findViewById(R.id.textView1)).getText().toString());
 		assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)).getDrawable());
+	}
+
+	@Test
+	public void eachRowGetsItsOwnCardWhereverTheCursorIsWhenTheImagesLoad() {
+		closeCursors();
+		List<Runnable> imageTasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(imageTasks::add);
+		agenda = Robolectric.setupActivity(Agenda_Activity.class);
+		list = agenda.findViewById(R.id.listView1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(null, 0, 0);
+		assertShowsTheirOwnCards(list, R.id.imageView1, imageTasks, "Ana", "Luis", "Marta");
+	}
+
+	/** Runs the queued image tasks one by one; after each, every shown view holds its own contact's image. */
+	static void assertShowsTheirOwnCards(android.widget.AdapterView<?> view, int image, List<Runnable> imageTasks, String... names) {
+		assertEquals(names.length, view.getChildCount());
+		for (Runnable task : new ArrayList<>(imageTasks)) {
+			task.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < names.length; i++) {
+				Uri shown = ReflectionHelpers.getField(view.getChildAt(i).findViewById(image), "mUri");
+				assertTrue(shown + " in row " + i, shown.getPath().endsWith("/" + names[i] + ".png"));
+			}
+		}
 	}
 
 	@Test

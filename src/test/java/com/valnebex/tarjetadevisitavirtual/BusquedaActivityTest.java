@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusquedaActivityTest {
@@ -56,6 +59,16 @@ public class BusquedaActivityTest {
 		assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageViewbusqueda)).getDrawable());
 		AgendaActivityTest.assertTapOffersCallMailAndEnlarge(busqueda,
 				() -> grid.performItemClick(grid.getChildAt(1), 1, 3), "600333", "ana@correo.example", "Ana.png");
+	}
+
+	@Test
+	public void eachCellGetsItsOwnCardWhereverTheCursorIsWhenTheImagesLoad() {
+		open(1);
+		List<Runnable> imageTasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(imageTasks::add);
+		search("600");
+		grid.performItemClick(grid.getChildAt(0), 0, 2);
+		AgendaActivityTest.assertShowsTheirOwnCards(grid, R.id.imageViewbusqueda, imageTasks, "Luis", "Ana");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valnebex.tarjetadevisitavirtual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class ElegirFondoActivityTest {
 		assertEquals("Otros", read(new File(dir, "mi_professione.txt")));
 		String vcard = read(new File(dir, "mi_VCard.vcf"));
 		assertTrue(vcard.startsWith("BEGIN:VCARD\r\n"));
-		assertTrue(vcard.contains("\r\nN:Ana Ruiz\r\n"));
+		assertTrue(vcard.contains("\r\nN:Ana Ruiz\r\nFN:Ana Ruiz\r\n"));
 		assertTrue(vcard.contains("\r\nEMAIL;TYPE=PREF,INTERNET:ana@correo.example\r\n"));
 		assertTrue(vcard.endsWith("END:VCARD\r\n"));
 
@@ -73,6 +74,24 @@ public class ElegirFondoActivityTest {
 		Intent preview = shadowOf(fondos).getNextStartedActivity();
 		assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
 		assertFalse(preview.getBooleanExtra("chiamata", true));
+	}
+
+	@Test
+	public void aCardFileThatCannotBeWrittenIsReportedWithoutThePreview() throws IOException {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Card");
+		Fixtures.text(dir, "a file where the folder goes");
+		Elegir_Fondo_Activity fondos = Robolectric.buildActivity(Elegir_Fondo_Activity.class, card()).setup().get();
+		ListView list = fondos.findViewById(R.id.listView1);
+		list.performItemClick(null, 1, 1);
+		assertEquals("Error al guardar los datos", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(fondos).getNextStartedActivity());
+
+		dir.delete();
+		new File(dir, "mi_VCard.vcf").mkdirs();
+		list.performItemClick(null, 1, 1);
+		assertEquals("Ana Ruiz", read(new File(dir, "mi_nome.txt")));
+		assertEquals("Error al guardar los datos", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(fondos).getNextStartedActivity());
 	}
 
 	@Test

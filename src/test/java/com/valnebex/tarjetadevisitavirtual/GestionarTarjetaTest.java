@@ -1,7 +1,9 @@
 package com.valnebex.tarjetadevisitavirtual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -78,6 +81,17 @@ public class GestionarTarjetaTest {
 			assertEquals(VALUES[i], ((EditText) form.findViewById(FIELDS[i])).getText().toString());
 		}
 		assertEquals("Otros", ((Spinner) form.findViewById(R.id.spinner_descrizione)).getSelectedItem());
+	}
+
+	@Test
+	public void rotationRecreatesTheFormInsteadOfClosingIt() {
+		ActivityController<Gestionar_tarjeta> controller = Robolectric.buildActivity(Gestionar_tarjeta.class).setup();
+		Gestionar_tarjeta before = controller.get();
+		Configuration landscape = new Configuration(before.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		assertFalse(before.isFinishing());
+		assertNotSame(before, controller.get());
 	}
 
 	@Test

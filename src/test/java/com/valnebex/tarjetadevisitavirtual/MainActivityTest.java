@@ -109,6 +109,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void importsACardWithAnEmptyMailFileAndAnUndecodableImage() throws IOException {
+		receivedSet("", "Ana Ruiz", "600111222", "", "Otros");
+		Fixtures.text(new File(bluetooth, "mi_bc.png"), "not an image");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "VBC_agenda/VBC_card1.png").exists());
+		DataBaseAgenda agenda = new DataBaseAgenda(context).open();
+		android.database.Cursor rows = agenda.fetchAllEntradas();
+		assertEquals("Ana Ruiz", rows.getString(1));
+		rows.close();
+		agenda.close();
+		assertEquals(Uri.fromParts("mailto", "", null), shadowOf(main).getNextStartedActivity().getData());
+		assertEquals(0, bluetooth.list().length);
+	}
+
+	@Test
 	public void deletesIncompleteSetsAndLeftoverDuplicates() throws IOException {
 		Fixtures.png(new File(bluetooth, "mi_bc.png"));
 		Fixtures.png(new File(bluetooth, "mi_bc-1.png"));

@@ -44,7 +44,6 @@ public class Agenda_Activity extends ActionBarActivity {
 	private String[] from = new String[] {"nome","telefono", "email", "professione","imagen"};
 	private int[] to = new int[] {R.id.textView1,R.id.textView2, R.id.textView3, R.id.textView4, R.id.imageView1 };
 	private contactoAdapter.ViewHolder holder;
-	private Uri sp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

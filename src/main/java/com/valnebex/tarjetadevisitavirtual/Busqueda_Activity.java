@@ -31,7 +31,6 @@ public class Busqueda_Activity extends ActionBarActivity {
 	private DataBaseAgenda dataBase;
 	private Cursor cursor;
 	private ContactoAdapter contAd;
-	private Uri imagenUri;
 	private Spinner mspinner;
 	private ArrayAdapter<String> adattatore;
 	private ContactoAdapter.ViewHolder holder;

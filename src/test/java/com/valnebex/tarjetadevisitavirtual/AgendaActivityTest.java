@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import quaverix.DataBaseAgenda;
 
@@ -99,7 +100,7 @@ public class AgendaActivityTest {
 	}
 
 	/** Runs the queued image tasks one by one; after each, every shown view holds its own contact's image. */
-	static void assertShowsTheirOwnCards(android.widget.AdapterView<?> view, int image, List<Runnable> imageTasks, String... names) {
+	static void assertShowsTheirOwnCards(AdapterView<?> view, int image, List<Runnable> imageTasks, String... names) {
 		assertEquals(names.length, view.getChildCount());
 		for (Runnable task : new ArrayList<>(imageTasks)) {
 			task.run();

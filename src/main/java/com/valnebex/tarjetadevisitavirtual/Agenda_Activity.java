@@ -289,13 +289,13 @@ public class Agenda_Activity extends ActionBarActivity {
 			}
 			
 				// A new task starts on every getView call, with this row's image path. It keeps
-				// this row's holder and its own sp.
+				// this row's holder and its own imagenUri.
 				CargarFondos tarea=new CargarFondos();
 				tarea.execute(agendaCursor.getString(5));
-				holder.titul.setText(agendaCursor.getString(1));
-				holder.annos.setText(agendaCursor.getString(2));
-				holder.dires.setText(agendaCursor.getString(3));
-				holder.generos.setText(agendaCursor.getString(4));
+				holder.nombre.setText(agendaCursor.getString(1));
+				holder.telefono.setText(agendaCursor.getString(2));
+				holder.correo.setText(agendaCursor.getString(3));
+				holder.profesion.setText(agendaCursor.getString(4));
 			 
 			return row;
 		}
@@ -304,18 +304,18 @@ public class Agenda_Activity extends ActionBarActivity {
 		class ViewHolder
 		{
 			ImageView fotos=null;
-			TextView titul=null;
-			TextView annos=null;
-			TextView dires=null;
-			TextView generos=null;
+			TextView nombre=null;
+			TextView telefono=null;
+			TextView correo=null;
+			TextView profesion=null;
 
 			ViewHolder(View row) 
 			{
 				 fotos= (ImageView) row.findViewById(R.id.imageView1);
-				 titul=(TextView) row.findViewById(R.id.textView1);
-				 annos=(TextView) row.findViewById(R.id.textView2);
-				 dires=(TextView) row.findViewById(R.id.textView3);
-				 generos=(TextView) row.findViewById(R.id.textView4);
+				 nombre=(TextView) row.findViewById(R.id.textView1);
+				 telefono=(TextView) row.findViewById(R.id.textView2);
+				 correo=(TextView) row.findViewById(R.id.textView3);
+				 profesion=(TextView) row.findViewById(R.id.textView4);
 			}
 		}
 //// clase interna CargarFondos para poder cargar imagenes de fondo en la pantalla con AsyncTask
@@ -324,7 +324,7 @@ public class Agenda_Activity extends ActionBarActivity {
 			ProgressDialog dialog;
 			// Copied when getView creates the task, as later rows reassign the activity's holder.
 			private final ViewHolder holder = Agenda_Activity.this.holder;
-			private Uri sp;
+			private Uri imagenUri;
 	 
 			protected void onPreExecute() 
 			{
@@ -335,7 +335,7 @@ public class Agenda_Activity extends ActionBarActivity {
 				// getView passes column 5, the imagen path, as the cursor may move meanwhile.
 				String path=urls[0];
 				File fileVBC = new File(path);
-				sp = Uri.fromFile(fileVBC);
+				imagenUri = Uri.fromFile(fileVBC);
 				return null;
 		 	
 				}
@@ -343,7 +343,7 @@ public class Agenda_Activity extends ActionBarActivity {
 			@Override
 			protected void onPostExecute(final Boolean success) {
 				//fijar imagen en backgroud
-				holder.fotos.setImageURI(sp);
+				holder.fotos.setImageURI(imagenUri);
 				}
 			}
 		}

@@ -39,9 +39,10 @@ public class Agenda_Activity extends ActionBarActivity {
 	private contactoAdapter contAd; 
 	private DataBaseAgenda mDataBase;
 	/**
-	 * Paired with "to" by index. The names must match the DataBaseAgenda column keys.
+	 * Paired with "to" by index.
 	 */
-	private String[] from = new String[] {"nome","telefono", "email", "professione","imagen"};
+	private String[] from = new String[] {DataBaseAgenda.KEY_NOMECOGNOME, DataBaseAgenda.KEY_TEL,
+			DataBaseAgenda.KEY_EMAIL, DataBaseAgenda.KEY_PROFESSIONE, DataBaseAgenda.KEY_IMGTARJETA};
 	private int[] to = new int[] {R.id.textView1,R.id.textView2, R.id.textView3, R.id.textView4, R.id.imageView1 };
 	private contactoAdapter.ViewHolder holder;
 

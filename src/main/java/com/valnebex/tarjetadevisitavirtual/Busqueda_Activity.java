@@ -43,7 +43,7 @@ public class Busqueda_Activity extends ActionBarActivity {
 	 * Binds the "imagen" column to the row ImageView; getView later replaces that image with the
 	 * file from column 5.
 	 */
-	private String[] from = new String[] {"imagen"};
+	private String[] from = new String[] {DataBaseAgenda.KEY_IMGTARJETA};
 	private int[] to = new int[] { R.id.imageViewbusqueda };
 	/**
 	 * tel is only assigned in phone mode.

@@ -160,7 +160,6 @@ public class Busqueda_Activity extends ActionBarActivity {
 					final String nome = cursor.getString(1);
 					final String numTel = cursor.getString(2);
 					final String email = cursor.getString(3);
-					cursor.getString(4);
 					final String targhetta=cursor.getString(5);	
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(Busqueda_Activity.this);
 					alertDialog.setCancelable(true);
@@ -214,7 +213,6 @@ public class Busqueda_Activity extends ActionBarActivity {
 					final String nome = cursor.getString(1);
 					final String numTel = cursor.getString(2);
 					final String email = cursor.getString(3);
-					cursor.getString(4);
 					final String targhetta=cursor.getString(5);
 					AlertDialog.Builder alertDialog = new	AlertDialog.Builder(Busqueda_Activity.this);
 					alertDialog.setCancelable(true);

@@ -135,7 +135,7 @@ public class MainActivity extends ActionBarActivity{
     /**
      * This is the default for the stored counter and holds the number of the last imported card.
      */
-    private Integer i=0;
+    private Integer numTarjeta=0;
     private File path;
     private Context mContext;
     private DataBaseAgenda dBA;
@@ -509,24 +509,21 @@ public class MainActivity extends ActionBarActivity{
     		// all exist. Any later complete sets stay on disk until a later onCreate. The final
     		// else runs only when no set is complete.
     		if (fileTarjetaImage.exists() && filenome.exists() && filetelefono.exists() && fileemail.exists() && fileprofessione.exists()) {
-    			// settings and shared_preferences open the same "myPrefs" file, so the editor
-    			// writes to the file the counter is read from.
     			SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
     			SharedPreferences.Editor prefEditor = settings.edit();
-    			SharedPreferences shared_preferences= getSharedPreferences("myPrefs", MODE_PRIVATE);
     			// The card counter lives in the "myPrefs" file, separate from the default
     			// preferences used for display settings. It reads the stored value (falling back
-    			// to i, which is 0 here), adds 1 and stores it. For example, with no stored value
-    			// the first card gets 1 and the file VBC_card1.png. The counter is committed
+    			// to numTarjeta, which is 0 here), adds 1 and stores it. For example, with no stored
+    			// value the first card gets 1 and the file VBC_card1.png. The counter is committed
     			// before the image is written, so a number is used up even if the later steps
     			// fail.
-    			i = (shared_preferences.getInt("VBC_card", i))+1;
-    			prefEditor.putInt("VBC_card", i);
+    			numTarjeta = settings.getInt("VBC_card", numTarjeta)+1;
+    			prefEditor.putInt("VBC_card", numTarjeta);
     			
    		 		// commit writes synchronously, so the new counter is on disk before the card file
    		 		// name is built from it.
    		 		prefEditor.commit();
-   		 		nomeIniziale= ("VBC_card"+ i.toString());
+   		 		nomeIniziale= "VBC_card"+ numTarjeta.toString();
    		 		
    		 	    /*Creo cartella y imagen*/
    		 		File dirAgenda = new File(path.getAbsolutePath()+File.separator+"VBC_agenda"+File.separator);
@@ -668,12 +665,11 @@ public class MainActivity extends ActionBarActivity{
     			 // Same steps as the first set, using the _uno files.
     			 SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
     			 SharedPreferences.Editor prefEditor = settings.edit();
-    			 SharedPreferences shared_preferences= getSharedPreferences("myPrefs", MODE_PRIVATE);
-    			 i = (shared_preferences.getInt("VBC_card", i))+1;
-    			 prefEditor.putInt("VBC_card", i);
+    			 numTarjeta = settings.getInt("VBC_card", numTarjeta)+1;
+    			 prefEditor.putInt("VBC_card", numTarjeta);
     			
    		 		 prefEditor.commit();
-   		 		 nomeIniziale= ("VBC_card"+ i.toString());
+   		 		 nomeIniziale= "VBC_card"+ numTarjeta.toString();
    		 		
    		 		/*Creo cartella y imagen*/
    		 		File dirAgenda = new File(path.getAbsolutePath()+File.separator+"VBC_agenda"+File.separator);
@@ -774,12 +770,11 @@ public class MainActivity extends ActionBarActivity{
     			 // Same steps as the first set, using the _due files.
     			 SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
     			 SharedPreferences.Editor prefEditor = settings.edit();
-    			 SharedPreferences shared_preferences= getSharedPreferences("myPrefs", MODE_PRIVATE);
-    			 i = (shared_preferences.getInt("VBC_card", i))+1;
-    			 prefEditor.putInt("VBC_card", i);
+    			 numTarjeta = settings.getInt("VBC_card", numTarjeta)+1;
+    			 prefEditor.putInt("VBC_card", numTarjeta);
     			
    		 		 prefEditor.commit();
-   		 		 nomeIniziale= ("VBC_card"+ i.toString());
+   		 		 nomeIniziale= "VBC_card"+ numTarjeta.toString();
    		 		
    		 		 /*Creo cartella y imagen*/
    		 		 File dirAgenda = new File(path.getAbsolutePath()+File.separator+"VBC_agenda"+File.separator);
@@ -885,12 +880,11 @@ public class MainActivity extends ActionBarActivity{
     			 // Same steps as the first set, using the _tre files.
     			 SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
     			 SharedPreferences.Editor prefEditor = settings.edit();
-    			 SharedPreferences shared_preferences= getSharedPreferences("myPrefs", MODE_PRIVATE);
-    			 i = (shared_preferences.getInt("VBC_card", i))+1;
-    			 prefEditor.putInt("VBC_card", i);
+    			 numTarjeta = settings.getInt("VBC_card", numTarjeta)+1;
+    			 prefEditor.putInt("VBC_card", numTarjeta);
     			
    		 		 prefEditor.commit();
-   		 		 nomeIniziale= ("VBC_card"+ i.toString());
+   		 		 nomeIniziale= "VBC_card"+ numTarjeta.toString();
    		 		
    		 		 /*Creo cartella y imagen*/
    		 		 File dirAgenda = new File(path.getAbsolutePath()+File.separator+"VBC_agenda"+File.separator);
@@ -989,12 +983,11 @@ public class MainActivity extends ActionBarActivity{
     			// Same steps as the first set, using the _quatro files.
     			SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
     			SharedPreferences.Editor prefEditor = settings.edit();
-    			SharedPreferences shared_preferences= getSharedPreferences("myPrefs", MODE_PRIVATE);
-    			i = (shared_preferences.getInt("VBC_card", i))+1;
-    			prefEditor.putInt("VBC_card", i);
+    			numTarjeta = settings.getInt("VBC_card", numTarjeta)+1;
+    			prefEditor.putInt("VBC_card", numTarjeta);
     			
    		 		prefEditor.commit();
-   		 		nomeIniziale= ("VBC_card"+ i.toString());
+   		 		nomeIniziale= "VBC_card"+ numTarjeta.toString();
    		 		
    		 		/*Creo cartella y imagen*/
    		 		File dirAgenda = new File(path.getAbsolutePath()+File.separator+"VBC_agenda"+File.separator);
@@ -1413,8 +1406,6 @@ public class MainActivity extends ActionBarActivity{
     		public void onClick(View v) {
     			if (!dir.exists()) {
     				finish();
-			      	// This local i is an Intent and shadows the Integer counter field, which is
-			      	// left untouched.
 			      	Intent i = new Intent(getApplicationContext(),Gestionar_tarjeta.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			      	i.putExtra("alert", 0);
 			    	startActivity (i);

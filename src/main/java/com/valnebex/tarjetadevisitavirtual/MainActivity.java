@@ -131,7 +131,7 @@ public class MainActivity extends ActionBarActivity{
     private Button gestionarTarjeta, enviar, ajuste, agenda, info;
     private String textoemail, textonome;
     private String textotel, textoprofessione;
-    private String mas, nomeIniziale, string_file_vbc, verimgbox;
+    private String string_file_tarjeta, nomeIniziale, string_file_vbc, verimgbox;
     /**
      * This is the default for the stored counter and holds the number of the last imported card.
      */
@@ -532,9 +532,9 @@ public class MainActivity extends ActionBarActivity{
    		 		fileVBC = new File (dirAgenda,nomeIniziale+".png");
    		 		dirAgenda.mkdirs(); 
    		 	    string_file_vbc = fileVBC.toString();
-   		 	    mas = fileTarjetaImage.toString();
+   		 	    string_file_tarjeta = fileTarjetaImage.toString();
    		 		
-     		 	        bitmap= BitmapFactory.decodeFile(mas);
+     		 	        bitmap= BitmapFactory.decodeFile(string_file_tarjeta);
      		 	        // extractThumbnail scales and centre-crops to exactly 400x200, so drawing
      		 	        // it at 0,0 fills the base bitmap. For example, a 1000x400 source scales
      		 	        // by 0.5 to 500x200, then 50 px are cut from each side.
@@ -676,9 +676,9 @@ public class MainActivity extends ActionBarActivity{
    		 		fileVBC = new File (dirAgenda,nomeIniziale+".png");
    		 		dirAgenda.mkdirs(); 
    		 	    string_file_vbc = fileVBC.toString();
-   		 	    mas = fileTarjetaImageUno.toString();
+   		 	    string_file_tarjeta = fileTarjetaImageUno.toString();
    		 		
-     		 	        bitmap= BitmapFactory.decodeFile(mas);
+     		 	        bitmap= BitmapFactory.decodeFile(string_file_tarjeta);
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
@@ -781,9 +781,9 @@ public class MainActivity extends ActionBarActivity{
    		 		 fileVBC = new File (dirAgenda,nomeIniziale+".png");
    		 		 dirAgenda.mkdirs(); 
    		 	     string_file_vbc = fileVBC.toString();
-   		 	     mas = fileTarjetaImageDue.toString();
+   		 	     string_file_tarjeta = fileTarjetaImageDue.toString();
    		 		
-     		 	        bitmap= BitmapFactory.decodeFile(mas);
+     		 	        bitmap= BitmapFactory.decodeFile(string_file_tarjeta);
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
@@ -891,9 +891,9 @@ public class MainActivity extends ActionBarActivity{
    		 		 fileVBC = new File (dirAgenda,nomeIniziale+".png");
    		 		 dirAgenda.mkdirs(); 
    		 	     string_file_vbc = fileVBC.toString();
-   		 	     mas = fileTarjetaImageTre.toString();
+   		 	     string_file_tarjeta = fileTarjetaImageTre.toString();
    		 		
-     		 	        bitmap= BitmapFactory.decodeFile(mas);
+     		 	        bitmap= BitmapFactory.decodeFile(string_file_tarjeta);
      		 	        scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	        bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	        canvas = new Canvas(bmpBase);
@@ -994,9 +994,9 @@ public class MainActivity extends ActionBarActivity{
    		 		fileVBC = new File (dirAgenda,nomeIniziale+".png");
    		 		dirAgenda.mkdirs(); 
    		 	    string_file_vbc = fileVBC.toString();
-   		 	    mas = fileTarjetaImageQuatro.toString();
+   		 	    string_file_tarjeta = fileTarjetaImageQuatro.toString();
    		 		
-     		 	       bitmap= BitmapFactory.decodeFile(mas);
+     		 	       bitmap= BitmapFactory.decodeFile(string_file_tarjeta);
      		 	       scaled = ThumbnailUtils.extractThumbnail(bitmap, 400, 200);
      		 	       bmpBase = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
      		 	       canvas = new Canvas(bmpBase);

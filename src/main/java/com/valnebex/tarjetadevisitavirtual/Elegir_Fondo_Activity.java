@@ -46,7 +46,7 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	string_correo;
 	private Bitmap bitmap, bmpBase, scaled;
 	private FileOutputStream fos;
-	private OutputStreamWriter fout;
+	private OutputStreamWriter foutTel;
 	private OutputStreamWriter foutEmail;
 	private OutputStreamWriter foutnome;
 	private OutputStreamWriter foutprofessione;
@@ -61,7 +61,7 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	private ListView lv;
 
 	private Canvas canvas;
-	private String paintTel, paintcap;
+	private String etiquetaTel, etiquetaCap;
 	private Paint paint_Nombre, paint_Azienda, paint_Cap, paint_Via, paint_NumCiv,
 	paint_citta_Prov, paint_telefono, paint_correo;
 	private ArrayAdapter<String> adapter;
@@ -99,9 +99,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	    	super.onCreate(savedInstanceState);
 	    	setContentView(R.layout.activity_elegir__fondo_);
 	    	// Localized labels drawn in front of the postal code and the phone number, as in
-	    	// paintTel + ": " + number.
-	    	paintTel = getResources().getString(R.string.tel);
-	    	paintcap = getResources().getString(R.string.cap);
+	    	// etiquetaTel + ": " + number.
+	    	etiquetaTel = getResources().getString(R.string.tel);
+	    	etiquetaCap = getResources().getString(R.string.cap);
 
 	    	// Kept null so a finally block closes only a stream still left open.
 	    	fos = null;
@@ -230,10 +230,10 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	            canvas.drawText(string_Via, 20, 280, paint_Via);
 	            canvas.drawText(string_NumCiv, 500, 280,
 	            		paint_NumCiv);
-	            canvas.drawText(paintcap + " " + string_Cap, 20, 312, paint_Cap);
+	            canvas.drawText(etiquetaCap + " " + string_Cap, 20, 312, paint_Cap);
 	            canvas.drawText(string_citta_Prov, 350, 312,
 	            		paint_citta_Prov);
-	            canvas.drawText(paintTel + ": " + string_telefono, 20, 342,
+	            canvas.drawText(etiquetaTel + ": " + string_telefono, 20, 342,
 	            		paint_telefono);
 	            canvas.drawText("@-mail: " + string_correo, 20, 372,
 	            		paint_correo);
@@ -280,7 +280,7 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	            // a charset argument, OutputStreamWriter uses the platform default encoding.
 	            try {
 	                // Archivo de creación
-	                fout = new OutputStreamWriter(
+	                foutTel = new OutputStreamWriter(
 	                		new FileOutputStream(fileTel));
 
 	            } catch (FileNotFoundException e) {
@@ -291,24 +291,24 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	            }
 	            try {
 	                // los datos de escritura
-	                fout.write(string_telefono);
+	                foutTel.write(string_telefono);
 
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
 	            try {
 	                // vaciar y cerrar
-	                fout.flush();
-	                fout.close();
-	                fout = null;
+	                foutTel.flush();
+	                foutTel.close();
+	                foutTel = null;
 
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            } finally {
-	                if (fout != null) {
+	                if (foutTel != null) {
 	                    try {
-	                        fout.close();
-	                        fout = null;
+	                        foutTel.close();
+	                        foutTel = null;
 	                    } catch (IOException e) {
 	                        e.printStackTrace();
 	                    }
@@ -541,12 +541,12 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 
 		// Back asks for confirmation instead of closing at once. Since the dialog is cancelable,
 		// back or a touch outside only dismisses it and keeps this activity.
-		AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		// Establecer propiedades del mensaje de alerta
-		alertDialog2.setCancelable(true);
-		alertDialog2.setTitle(R.string.atencion); // Titulo
-		alertDialog2.setMessage(R.string.salap); // Mensaje
-		alertDialog2.setNegativeButton(R.string.salir,
+		alertDialog.setCancelable(true);
+		alertDialog.setTitle(R.string.atencion); // Titulo
+		alertDialog.setMessage(R.string.salap); // Mensaje
+		alertDialog.setNegativeButton(R.string.salir,
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -556,14 +556,14 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 				dialog.dismiss();
 			}
 		});
-		alertDialog2.setPositiveButton(R.string.Deshacer,
+		alertDialog.setPositiveButton(R.string.Deshacer,
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		alertDialog2.show();
+		alertDialog.show();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class DataBaseAgenda {
 				int oldVersion, int newVersion) {
 			// Runs only when DATABASE_VERSION is above the stored version. Only a log line is
 			// written, and the table stays as it is.
-			Log.w("DiscosDbAdapter", "Upgrading database from version " + oldVersion + " to "
+			Log.w("DataBaseAgenda", "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
 			//registramos el update en un log
 		}

@@ -158,7 +158,7 @@ public class Gestionar_tarjeta extends ActionBarActivity {
    	  	    		string_citta_Prov.equals("")||string_telefono.equals("")||string_correo.equals(""))
    	  	    {
    	  	    	
-   	  	    	Toast.makeText(getApplicationContext(),(R.string.alertgeneral),Toast.LENGTH_LONG).show();
+   	  	    	Toast.makeText(getApplicationContext(),R.string.alertgeneral,Toast.LENGTH_LONG).show();
    	  	    	
    	  	    }else{
    	  	    	

@@ -259,8 +259,9 @@ public class Elegir_Fondo_Activity extends ActionBarActivity {
 	                // Nos da el error por log
 	                e.printStackTrace();
 	                Log.e("MYAPP", "exception: " + e.getMessage());
-	                // A text file or vCard that cannot be opened shows its own error toast and ends
-	                // the tap before the success toast. Later write failures are just logged.
+	                // An image failure shows this toast and the tap goes on. A text file or vCard
+	                // that cannot be opened shows its own toast and ends the tap before the success
+	                // toast. Later write failures are just logged.
 	                Toast.makeText(getApplicationContext(),
 	                		"Error al guardar la imagen", Toast.LENGTH_LONG)
 	                		.show();
